@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * Stand-in for the analytics and online settings service. Session calls only mark the session;
+ * Stand-in for the analytics and online settings service. The session calls do nothing;
  * the online parameters come from online_config.properties beside this file, which stands for
  * the service's settings.
  */
