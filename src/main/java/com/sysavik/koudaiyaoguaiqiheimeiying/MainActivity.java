@@ -111,6 +111,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Upda
 
 		// Persist the points so initAdvert can reload them on the next launch.
 		savePoint();
+		// Ends the HandlerThread that initHandler started for this activity.
+		mHandler.getLooper().quit();
 		
 		//应用退出时调用此方法
         AppConnect.getInstance(this).finalize();
@@ -383,11 +385,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Upda
 								fos, 8192);
 
 						// Returns -1 at the end of the current entry, not of the whole archive.
-						while ((count = zis.read(data, 0, 8192)) != -1) {
-							dest.write(data, 0, count);
+						try {
+							while ((count = zis.read(data, 0, 8192)) != -1) {
+								dest.write(data, 0, count);
+							}
+							dest.flush();
+						} finally {
+							dest.close();
 						}
-						dest.flush();
-						dest.close();
 					} else {
 						new File(path + File.separator + ze.getName())
 								.mkdirs();
