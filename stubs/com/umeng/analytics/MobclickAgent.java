@@ -11,14 +11,13 @@ import java.util.Properties;
 /**
  * Stand-in for the analytics and online settings service. The session calls do nothing;
  * the online parameters come from online_config.properties beside this file, which stands for
- * the service's settings.
+ * the service's settings. They are there at once, so no listener is ever told of later ones.
  */
 public class MobclickAgent {
 
     private static final String SETTINGS = "online_config.properties";
 
     private static final Properties params = new Properties();
-    private static UmengOnlineConfigureListener listener;
 
     public static void onResume(Context context) {
     }
@@ -43,6 +42,5 @@ public class MobclickAgent {
     }
 
     public static void setOnlineConfigureListener(UmengOnlineConfigureListener onlineConfigureListener) {
-        listener = onlineConfigureListener;
     }
 }
