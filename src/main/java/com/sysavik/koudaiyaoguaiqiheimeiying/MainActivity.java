@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Upda
 
 	private static final String UMENG_KEY = "koudaiyaoguaiqiheimeiying_remoteKey_nduo_1.0";
 	private static final int EVENT_INIT_ADVERT = 1;
-	private static final String NES_NAME = "kdygqhmy.gba";
+	private static final String ROM_NAME = "kdygqhmy.gba";
 	private static final int EVENT_COPY_FILE = 2;
 
     /**
@@ -287,13 +287,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Upda
 	
 	private boolean checkGameFile(){
 		// Must match the directory and file name copyRomToData writes.
-		String path = Environment.getExternalStorageDirectory().getPath() + "/sysavik/" + getPackageName() + "/" + NES_NAME;
+		String path = Environment.getExternalStorageDirectory().getPath() + "/sysavik/" + getPackageName() + "/" + ROM_NAME;
 		File gameFile = new File(path);
 		return gameFile.exists();
 	}
 
 	private void startGame() {
-		String path = Environment.getExternalStorageDirectory().getPath() + "/sysavik/" + getPackageName() + "/" + NES_NAME;
+		String path = Environment.getExternalStorageDirectory().getPath() + "/sysavik/" + getPackageName() + "/" + ROM_NAME;
 		File file = new File(path);
 		
 		// The emulator receives the rom as a file URI in an ACTION_VIEW intent.
@@ -356,9 +356,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Upda
 		String path = Environment.getExternalStorageDirectory().getPath() + "/sysavik/" + getPackageName() + "/";
 		
 		File file = new File(path);
-		File nesFile = new File(path + NES_NAME);
+		File romFile = new File(path + ROM_NAME);
 		InputStream is = null;
-		if (!nesFile.exists()) {
+		if (!romFile.exists()) {
 			if (!file.exists()) {
 				file.mkdirs();
 			}
@@ -372,7 +372,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Upda
 				ZipEntry ze;
 				byte data[] = new byte[8192];
 				// Each entry name is appended to the target directory, so the archive must contain
-				// an entry named NES_NAME for checkGameFile to find it.
+				// an entry named ROM_NAME for checkGameFile to find it.
 				while ((ze = zis.getNextEntry()) != null) {
 					if (!ze.isDirectory()) {
 						String destination = path;
@@ -405,8 +405,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Upda
 			} catch (IOException ignore) {
 				// Removes a partial rom so checkGameFile does not report a truncated file as
 				// present.
-				if (nesFile.exists()) {
-					nesFile.delete();
+				if (romFile.exists()) {
+					romFile.delete();
 				}
 
 				Toast.makeText(MainActivity.this, "载入游戏发生异常，请重新进入游戏！", Toast.LENGTH_SHORT).show();
