@@ -77,16 +77,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Upda
 	}
 
 	private void initViews(){
-		Button mStartButton = (Button) findViewById(R.id.startButton);
+		Button mStartButton = findViewById(R.id.startButton);
 		mStartButton.setOnClickListener(this);
 
-		mRecommendButton = (Button) findViewById(R.id.recommendButton);
+		mRecommendButton = findViewById(R.id.recommendButton);
 		mRecommendButton.setOnClickListener(this);
 		
-		Button mHelpButton = (Button) findViewById(R.id.helpButton);
+		Button mHelpButton = findViewById(R.id.helpButton);
 		mHelpButton.setOnClickListener(this);
 		
-		Button mAboutButton = (Button) findViewById(R.id.aboutButton);
+		Button mAboutButton = findViewById(R.id.aboutButton);
 		mAboutButton.setOnClickListener(this);
 	}
 

@@ -65,7 +65,7 @@ public class HomeScreenTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         Activity help = Robolectric.buildActivity(HelpActivity.class, started).setup().get();
 
-        WebView page = (WebView) help.findViewById(R.id.webview);
+        WebView page = help.findViewById(R.id.webview);
         assertEquals("file:///android_asset/help.html", shadowOf(page).getLastLoadedUrl());
         help.getAssets().open("help.html").close();
     }
