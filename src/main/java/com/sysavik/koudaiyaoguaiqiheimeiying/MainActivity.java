@@ -375,9 +375,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Upda
 				// an entry named ROM_NAME for checkGameFile to find it.
 				while ((ze = zis.getNextEntry()) != null) {
 					if (!ze.isDirectory()) {
-						String destination = path;
-
-						String destFN = destination + File.separator
+						String destFN = path + File.separator
 								+ ze.getName();
 						int count;
 						FileOutputStream fos = new FileOutputStream(destFN);
