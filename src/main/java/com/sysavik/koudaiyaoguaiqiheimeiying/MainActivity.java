@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -365,7 +366,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Upda
 
 			try {
 				// the bundled asset is a zip archive holding the rom
-				is = getAssets().open("text.txt", Context.MODE_PRIVATE);
+				is = getAssets().open("text.txt", AssetManager.ACCESS_UNKNOWN);
 				ZipInputStream zis = new ZipInputStream(
 						new BufferedInputStream(is));
 
